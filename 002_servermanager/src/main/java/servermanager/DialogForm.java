@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -58,9 +59,9 @@ public class DialogForm extends javax.swing.JFrame {
 
         this.setIconImage(im);
 
-        // The backup folder sits under the working directory and is joined with a backslash, as on
-        // Windows paths.
-        String defaultDir = System.getProperty("user.dir") + "\\" + "Backup_databases";
+        // The backup folder is the one saved in the options, by default under the working
+        // directory.
+        String defaultDir = ProgramOptions.getProperties().getProperty("BACKUP_DBS_FOLDER", System.getProperty("user.dir") + File.separator + "Backup_databases");
 
         // The folder is checked before BackupManager receives it, so its startup check and timer
         // get an existing path.

@@ -13,6 +13,9 @@ import ru.galrivo.util.SUtil;
  */
 public class OnlyOneRun {
 
+    // Held for the life of the program, so that the lock is not released with the channel.
+    private static FileLock lock;
+
     private static File getAppFile() {
         return new File(System.getProperty("user.dir"), "anuran" + ".lock");
     }
@@ -25,7 +28,7 @@ public class OnlyOneRun {
         RandomAccessFile userAppFile = new RandomAccessFile(appFile, "rw");
         FileChannel channel = userAppFile.getChannel();
         // tryLock returns null while another process holds the lock.
-        FileLock lock = channel.tryLock();
+        lock = channel.tryLock();
         if (lock == null) {
             // есть уже такое ПО
             SUtil.Msgbox("Сервер уже запущен!");

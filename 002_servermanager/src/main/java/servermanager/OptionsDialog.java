@@ -80,9 +80,8 @@ public class OptionsDialog extends JDialog {
         txtInterval.setEnabled(cbPing.isSelected());
         lblInterval.setEnabled(cbPing.isSelected());
         cbBackupSave.setSelected(Boolean.parseBoolean(prop.getProperty("BACKUP_SAVE", "true")));
-        // The default path uses a backslash separator and lies under the current working
-        // directory.
-        String defaultDir = System.getProperty("user.dir") + "\\" + BACKUP_FOLDERS;
+        // The default path lies under the current working directory.
+        String defaultDir = System.getProperty("user.dir") + File.separator + BACKUP_FOLDERS;
         // The default folder is created every time the dialog opens, even when a different folder
         // is stored.
         checkFolder(defaultDir);

@@ -35,6 +35,8 @@ public class TrayClass {
     }
 
     private void init() {
+        // Without a system tray no TrayIcon can be built; the window is minimized instead.
+        if (!SystemTray.isSupported()) return;
 
         // Создаем образ для нашей иконки
         Image image = null;

@@ -53,11 +53,11 @@ public class BackupManager {
      * @param zipFolder путь к папке, где будут храниться файлы архивов
      **/
     public static BackupManager getInstance(String zipFolder) {
-        // The first call fixes zipFolder; later calls return the same instance and ignore their
-        // argument.
+        // Later calls return the same instance with the folder they pass.
         if(instance == null) {
             instance = new BackupManager(zipFolder);
         }
+        instance.zipFolder = zipFolder;
         return instance;
     }
 
@@ -157,8 +157,8 @@ public class BackupManager {
      **/
     private void createBackupFile() {
         ZipUtil zipUtil = new ZipUtil();
-        // Databases is looked up under the working directory, joined with a Windows separator.
-        String dbsFolder = new StringBuilder().append(System.getProperty("user.dir")).append("\\").append(DBS_FOLDER).toString();
+        // Databases is looked up under the working directory.
+        String dbsFolder = new StringBuilder().append(System.getProperty("user.dir")).append(File.separator).append(DBS_FOLDER).toString();
         zipUtil.createZipFile(dbsFolder, zipFolder, ZipFolder.getFileName());
     }
 

@@ -22,11 +22,11 @@ public class ZipUtil {
 
     private void doZip(String parent, File file, ZipOutputStream out) throws IOException {
         if(file.isFile()) {
-            // Entry names are paths relative to parent without the leading backslash. For example,
-            // parent ...\Databases and file ...\Databases\db1\a.dat give db1\a.dat.
+            // Entry names are paths relative to parent without the leading separator. For example,
+            // parent .../Databases and file .../Databases/db1/a.dat give db1/a.dat.
             String fileName = file.getAbsolutePath().replace(parent, "");
-            // Strip leading "\" so that .zip file will contain relative paths
-            if(fileName.startsWith("\\")){
+            // Strip leading separator so that .zip file will contain relative paths
+            if(fileName.startsWith(File.separator)){
                 fileName = fileName.substring(1, fileName.length());
             }
             out.putNextEntry(new ZipEntry(fileName));
@@ -41,8 +41,8 @@ public class ZipUtil {
                     doZip(parent, f, out);
                 } else{
                     String fileName = f.getAbsolutePath().replace(parent, "");
-                    // Strip leading "\" so that .zip file will contain relative paths
-                    if(fileName.startsWith("\\")){
+                    // Strip leading separator so that .zip file will contain relative paths
+                    if(fileName.startsWith(File.separator)){
                         fileName = fileName.substring(1, fileName.length());
                     }
                     out.putNextEntry(new ZipEntry(fileName));
@@ -66,9 +66,9 @@ public class ZipUtil {
 
     private void createZipFile(String folder, List<File> files, String zipFileName){
         try {
-            // The archive goes to folder + "\" + zipFileName, and an existing file of that name is
-            // overwritten.
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(folder+"\\"+zipFileName));
+            // The archive goes to folder + separator + zipFileName, and an existing file of that
+            // name is overwritten.
+            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(folder+File.separator+zipFileName));
             for(File file: files){
                 // Each file here is a direct child of the Databases folder, so its entries start
                 // with its own folder name.

@@ -133,7 +133,7 @@ public class SKodDTextFieldShort extends JTextField {
        mapReplace.put("Ч", "X");
        mapReplace.put("С", "C");
        mapReplace.put("М", "V");
-       mapReplace.put("\ufffd?", "B");
+       mapReplace.put("И", "B");
        mapReplace.put("Т", "N");
        mapReplace.put("Ь", "M");
 

@@ -103,6 +103,7 @@ public class PanelWithTable extends JPanel
 		PanelWithTable panel = new PanelWithTable();
 		form.add(panel);
 		panel.getTable().createTableModel(new SickListTableStructure());
+		panel.updateTable(panel.getList1());
 		// The sorter is attached after the model exists. getValue and getValues then convert view
 		// rows back to model rows.
 		TableRowSorter<?> sorter=new TableRowSorter<ObjectTableModel>(panel.getTable().getObjectTableModel());
