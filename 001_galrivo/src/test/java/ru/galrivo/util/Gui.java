@@ -71,6 +71,8 @@ public final class Gui {
     public static void click(Container root, String text) throws Exception {
         AbstractButton b = button(root, text);
         edt(b::doClick);
+        // A modal dialog closed by the click returns to its caller only after this event.
+        edt(() -> {});
     }
 
     /** Presses the button without waiting, for buttons that open a modal dialog. */
