@@ -4,7 +4,8 @@ import ru.galrivo.util.InterformListener;
 
 /**
  * Работа, которую ProgressController выполняет в отдельном потоке.
- * Наблюдателю сообщается номер каждого шага, -1 после отмены и null после последнего шага.
+ * Наблюдателю сообщается номер каждого шага, кроме последнего, о котором сообщает null;
+ * после отмены сообщается -1.
  */
 public abstract class ProgressProcess {
 
@@ -37,10 +38,8 @@ public abstract class ProgressProcess {
             return false;
         }
         step++;
-        observer.action(step);
-        if (step >= max) {
-            observer.action(null);
-        }
+        // The last step is told as null alone: the controller then closes the form itself.
+        observer.action(step < max ? step : null);
         return true;
     }
 
