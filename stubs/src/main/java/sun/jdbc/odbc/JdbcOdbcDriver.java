@@ -3,15 +3,11 @@ package sun.jdbc.odbc;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.logging.Logger;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -21,6 +17,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 import stubs.CsvTables;
+import stubs.StubDriver;
 
 /**
  * Stand-in (stubs/) for the JDBC-ODBC bridge, which left the JDK with Java 8, and for the Windows
@@ -28,9 +25,11 @@ import stubs.CsvTables;
  * workbook of that source; each sheet is a table whose first row holds the column names. The
  * sheets are read with Apache POI and queried through csvjdbc.
  */
-public class JdbcOdbcDriver implements Driver {
+public class JdbcOdbcDriver extends StubDriver {
 
-    private static final String PREFIX = "jdbc:odbc:";
+    public JdbcOdbcDriver() {
+        super("jdbc:odbc:");
+    }
 
     static {
         try {
@@ -45,7 +44,7 @@ public class JdbcOdbcDriver implements Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        String source = url.substring(PREFIX.length());
+        String source = rest(url);
         String workbook = System.getProperty("odbc." + source);
         if (workbook == null) {
             throw new SQLException("Data source name not found: " + source + " (set -Dodbc." + source + "=WORKBOOK)");
@@ -75,35 +74,5 @@ public class JdbcOdbcDriver implements Driver {
         } catch (IOException ex) {
             throw new SQLException(ex);
         }
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

@@ -6,31 +6,30 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
-import java.util.logging.Logger;
 
 import com.linuxense.javadbf.DBFField;
 import com.linuxense.javadbf.DBFReader;
 
 import stubs.CsvTables;
+import stubs.StubDriver;
 
 /**
  * Stand-in (stubs/) for the commercial DBF JDBC driver, which no registry serves.
  * URL jdbc:dbf:/FOLDER: every .dbf table of the folder is read with javadbf in the charSet of the
  * connection properties (for example Cp866) and queried, read-only, through csvjdbc.
  */
-public class DBFDriver implements Driver {
+public class DBFDriver extends StubDriver {
 
-    private static final String PREFIX = "jdbc:dbf:/";
+    public DBFDriver() {
+        super("jdbc:dbf:/");
+    }
 
     static {
         try {
@@ -45,7 +44,7 @@ public class DBFDriver implements Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        File dir = new File(url.substring(PREFIX.length()));
+        File dir = new File(rest(url));
         File[] files = dir.listFiles((d, name) -> name.toLowerCase().endsWith(".dbf"));
         if (files == null) {
             throw new SQLException("DBF folder not found: " + dir);
@@ -101,35 +100,5 @@ public class DBFDriver implements Driver {
             String name = file.getName();
             tables.addTable(name.substring(0, name.length() - 4), columns, types, rows);
         }
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }
