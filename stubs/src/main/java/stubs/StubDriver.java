@@ -1,14 +1,17 @@
 package stubs;
 
+import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
 /**
- * Part of the stand-in JDBC drivers (stubs/): what a driver answers besides connect, for the URLs
- * that start with its prefix.
+ * Part of the stand-in JDBC drivers (stubs/): a driver for the URLs that start with its prefix,
+ * registered with DriverManager when its class is loaded.
  */
 public abstract class StubDriver implements Driver {
 
@@ -18,9 +21,20 @@ public abstract class StubDriver implements Driver {
         this.prefix = prefix;
     }
 
-    /** The part of the URL after the prefix. */
-    protected String rest(String url) {
-        return url.substring(prefix.length());
+    protected static void register(Driver driver) {
+        try {
+            DriverManager.registerDriver(driver);
+        } catch (SQLException ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
+
+    /** Connects to what the part of the URL after the prefix names. */
+    protected abstract Connection open(String rest, Properties info) throws SQLException;
+
+    @Override
+    public Connection connect(String url, Properties info) throws SQLException {
+        return acceptsURL(url) ? open(url.substring(prefix.length()), info) : null;
     }
 
     @Override

@@ -3,7 +3,6 @@ package sun.jdbc.odbc;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,19 +31,11 @@ public class JdbcOdbcDriver extends StubDriver {
     }
 
     static {
-        try {
-            DriverManager.registerDriver(new JdbcOdbcDriver());
-        } catch (SQLException ex) {
-            throw new ExceptionInInitializerError(ex);
-        }
+        register(new JdbcOdbcDriver());
     }
 
     @Override
-    public Connection connect(String url, Properties info) throws SQLException {
-        if (!acceptsURL(url)) {
-            return null;
-        }
-        String source = rest(url);
+    protected Connection open(String source, Properties info) throws SQLException {
         String workbook = System.getProperty("odbc." + source);
         if (workbook == null) {
             throw new SQLException("Data source name not found: " + source + " (set -Dodbc." + source + "=WORKBOOK)");

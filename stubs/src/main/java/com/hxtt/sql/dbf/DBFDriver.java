@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,19 +31,12 @@ public class DBFDriver extends StubDriver {
     }
 
     static {
-        try {
-            DriverManager.registerDriver(new DBFDriver());
-        } catch (SQLException ex) {
-            throw new ExceptionInInitializerError(ex);
-        }
+        register(new DBFDriver());
     }
 
     @Override
-    public Connection connect(String url, Properties info) throws SQLException {
-        if (!acceptsURL(url)) {
-            return null;
-        }
-        File dir = new File(rest(url));
+    protected Connection open(String rest, Properties info) throws SQLException {
+        File dir = new File(rest);
         File[] files = dir.listFiles((d, name) -> name.toLowerCase().endsWith(".dbf"));
         if (files == null) {
             throw new SQLException("DBF folder not found: " + dir);
