@@ -37,6 +37,12 @@ public class DatabaseConnectorExcel {
 	public Connection getConnection() {return con;}
 	
 	public void close() {
+		try {
+			con.close();
+		}
+		catch (Exception ex) {
+			Logger.getLogger(DatabaseConnectorExcel.class.getName()).log(Level.SEVERE, null, ex);
+		}
 	}
 
 	

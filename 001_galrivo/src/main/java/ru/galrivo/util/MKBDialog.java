@@ -187,7 +187,8 @@ private void initComponents()
 		String stWhere = "KOD_DIAGNOSIS LIKE '%" + searchText + "%' OR " +
 						"UCASE(DIAGNOSIS) LIKE UCASE('%" + searchText + "%')";
 		rs = table.getResultSet(new String[] {"KOD_DIAGNOSIS", "DIAGNOSIS"} , stWhere);
-		// The model now reads from the new result set, and the view is scrolled back to the top.
+		// The model now reads from the new result set, with nothing selected, and the view is
+		// scrolled back to the top.
 		myModelTable.setRS(rs);
 		tableList.repaint();
 		scroll.setViewportView(tableList);
@@ -263,6 +264,8 @@ class MyModelTable extends AbstractTableModel
 	public void setRS(ResultSet resset)
 	{
 		rs = resset;
+		// The table then drops its selection, which pointed into the old result set.
+		fireTableDataChanged();
 	}
 
 	@Override

@@ -135,14 +135,15 @@ public class ReflectOnForm {
                                     if (index < 0) {
                                         cb.setSelectedItem(null);
                                     } else {
-                                        // Selects by index only when it is in range. The following
+                                        // Selects by index when it is in range. Otherwise
                                         // setSelectedItem passes the Integer itself, which changes
                                         // the selection only if the combo is editable or contains
                                         // that Integer as an item.
                                         if (index >= 0 && index < cb.getItemCount()) {
                                             cb.setSelectedIndex(index);
+                                        } else {
+                                            cb.setSelectedItem(getting);
                                         }
-                                        cb.setSelectedItem(getting);
                                     }
                                 }
                             } else {

@@ -98,6 +98,8 @@ public class SKodDTextField extends JTextField {
 				// below still runs on "J", which the mask accepts.
 				if(insertedText.length() == 1)
 					insertedText = bufStr.toString() + "-";
+				else
+					insertedText = bufStr.toString();
 			}
 
 			// Rejected input is dropped without notice.

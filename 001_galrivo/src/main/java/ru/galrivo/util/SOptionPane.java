@@ -100,7 +100,7 @@ public class SOptionPane {
             // The output uses the MEDIUM date style of the JVM default locale.
             DateFormat formatter = DateFormat.getDateInstance(DateFormat.MEDIUM);
 
-            DialogCalendar calendar = new DialogCalendar(new Frame(), modal, date);
+            DialogCalendar calendar = new DialogCalendar(parent, modal, date);
 
             calendar.setVisible(true);
             Date resultDate = calendar.getResult();

@@ -82,7 +82,8 @@ public class TableList extends AbstractTableModel
         {
                Logger.getLogger(TableList.class.getName()).log(Level.SEVERE, null, e);
         }
-        
+        // Columns and rows may both have changed, so a table showing this model rebuilds itself
+        fireTableStructureChanged();
     }
     
     public static void main(String[] args) 

@@ -4,6 +4,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -22,6 +23,8 @@ public class TableManager
     private Statement stmt=null;
     private String sql=null;
     private String tableName=null;
+    // Dates go to SQL in the ISO form, which the database reads whatever the locale
+    private static final String SQL_DATE="yyyy-MM-dd";
 
     /**
      * Собственно конструктор, которому передается обьект, управляющий
@@ -340,18 +343,18 @@ public class TableManager
             {
                 result=result+"'"+((String)obj).replace("'", "''")+"', ";
             }
-            else if (obj.getClass().getSimpleName().equals("Integer"))
+            else if (obj instanceof Number || obj instanceof Boolean)
             {
-                result=result+((Integer)obj).toString()+", ";
+                result=result+obj.toString()+", ";
             }
             else if (obj.getClass().getSimpleName().equals("DateExt"))
             {
-                DateFormat format=DateFormat.getDateInstance();
+                DateFormat format=new SimpleDateFormat(SQL_DATE);
                 result=result+"'"+format.format(obj)+"'"+", ";
             }
             else if (obj instanceof Date)
             {
-                DateFormat format=DateFormat.getDateInstance();
+                DateFormat format=new SimpleDateFormat(SQL_DATE);
                 result=result+"'"+format.format(obj)+"'"+", ";
             }
         }
@@ -371,14 +374,18 @@ public class TableManager
         String st="";
         for (int i=0;i<fields.length;i++)
         {
-            st=st+fields[i]+"=";
-            if (value[i].getClass().getSimpleName().equals("String"))
+            st=st+fields[i]+(value[i]==null ? " IS NULL " : "=");
+            if (value[i] instanceof String)
             {
                 st=st+"'"+((String)value[i]).replace("'", "''")+"' ";
             }
-            else if (value[i].getClass().getSimpleName().equals("Integer"))
+            else if (value[i] instanceof Number || value[i] instanceof Boolean)
             {
-                st=st+((Integer)value[i]).toString()+" ";
+                st=st+value[i].toString()+" ";
+            }
+            else if (value[i] instanceof Date)
+            {
+                st=st+"'"+new SimpleDateFormat(SQL_DATE).format(value[i])+"' ";
             }
             if (i+1<fields.length) st=st+"AND ";
         }
@@ -402,9 +409,13 @@ public class TableManager
             {
                 st=st+"'"+((String)values[i]).replace("'", "''")+"' ";
             }
-            else if (values[i].getClass().getSimpleName().equals("Integer"))
+            else if (values[i] instanceof Number || values[i] instanceof Boolean)
             {
-                st=st+((Integer)values[i]).toString()+" ";
+                st=st+values[i].toString()+" ";
+            }
+            else if (values[i] instanceof Date)
+            {
+                st=st+"'"+new SimpleDateFormat(SQL_DATE).format(values[i])+"' ";
             }
             if (i+1<fields.length) st=st+", ";
         }

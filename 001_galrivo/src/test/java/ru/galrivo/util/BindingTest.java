@@ -127,6 +127,23 @@ class BindingTest {
         assertEquals(null, p.getBirth());
     }
 
+    @javax.persistence.Entity
+    static class Visit {
+        @javax.persistence.Column(name = "KIND")
+        Integer kind = 1;
+    }
+
+    @Test
+    void integerFieldSelectsTheComboItemByIndexAndReadsItBack() {
+        JComboBox<String> kind = new JComboBox<>(new String[]{"первичный", "повторный"});
+        kind.setEditable(true);
+        Visit visit = new Visit();
+        ReflectOnForm.fillFieldsFromEntity(visit, Map.of("KIND", kind));
+        assertEquals("повторный", kind.getSelectedItem());
+        ReflectOnForm.fillEntityFromFields(visit, Map.of("KIND", kind));
+        assertEquals(1, visit.kind);
+    }
+
     @Test
     void aClassWithoutEntityIsRefused() {
         Map<String, JComponent> map = FormUtil.getComponents(PatientsExample.createForm());

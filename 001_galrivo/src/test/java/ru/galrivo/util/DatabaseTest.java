@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
+import java.util.Locale;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +90,27 @@ class DatabaseTest {
         tm.insertLineRecord("ID NAME", "3 Борисов");
         table.requery();
         assertEquals(3, table.getRowCount());
+
+        TableList list = new TableList(db);
+        list.setSource("SELECT ID, NAME FROM PERSONS");
+        JTable view = new JTable(list);
+        list.requery();
+        assertEquals(2, view.getColumnCount());
+    }
+
+    @Test
+    void datesAreStoredWhateverTheLocale() throws SQLException {
+        TableManager tm = new TableManager(db);
+        tm.setTable("PERSONS");
+        java.util.Date birth = SUtil.stringToDate("02.03.1990");
+        Locale ru = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
+        try {
+            tm.insertRecord(new String[]{"ID", "NAME", "BIRTH"}, new Object[]{8, "Ершов", birth});
+        } finally {
+            Locale.setDefault(ru);
+        }
+        assertArrayEquals(new Object[]{"1990-03-02"}, tm.getLineRecord("BIRTH", "ID", "8"));
     }
 
     private static JTable mkbTable(MKBDialog dialog) {
@@ -109,6 +131,7 @@ class DatabaseTest {
         });
         Gui.edt(() -> {});
         assertEquals(1, mkbTable(dialog).getRowCount());
+        assertEquals(-1, mkbTable(dialog).getSelectedRow());
         Gui.edt(() -> mkbTable(dialog).setRowSelectionInterval(0, 0));
         Gui.click(dialog, "ОК");
         assertEquals("J-45.0", kd.get(10, TimeUnit.SECONDS));

@@ -19,6 +19,7 @@ import javax.swing.text.Document;
 import org.junit.jupiter.api.Test;
 
 import ru.galrivo.util.calendar.DialogCalendar;
+import ru.galrivo.util.calendar.FrameForCalendar;
 
 class FieldsTest {
 
@@ -39,6 +40,11 @@ class FieldsTest {
         date = Gui.async(() -> SOptionPane.getDateFromCalendar("25.02.2009"));
         Gui.close(Gui.window(DialogCalendar.class));
         assertNull(date.get(10, TimeUnit.SECONDS));
+
+        FrameForCalendar.main(new String[0]);
+        FrameForCalendar frame = Gui.window(FrameForCalendar.class);
+        Gui.close(frame);
+        assertFalse(frame.isDisplayable());
     }
 
     @Test

@@ -60,9 +60,12 @@ class FileConnectorsTest {
             wb.write(out);
         }
         System.setProperty("odbc.excel", book.getPath());
-        TableManager tm = new TableManager(new DatabaseConnectorExcel("doctors"));
+        DatabaseConnectorExcel excel = new DatabaseConnectorExcel("doctors");
+        TableManager tm = new TableManager(excel);
         tm.setTable("DOCTORS");
         assertArrayEquals(new Object[]{"Лесков 12 ", "Орлова 7 "}, tm.getLineRecords("SURNAME ROOM"));
         assertArrayEquals(new Object[]{"7"}, tm.getLineRecord("ROOM", "SURNAME", "Орлова"));
+        excel.close();
+        assertTrue(excel.getConnection().isClosed());
     }
 }

@@ -35,8 +35,8 @@ public class FrameForCalendar extends JFrame {
 
         panel = new PanelCalendar(date);
 
-        // Closing through the title bar ends the whole JVM, while OK only disposes this frame.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing through the title bar, like OK, only disposes this frame.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new java.awt.GridBagLayout());
 
         getContentPane().add(panel, new java.awt.GridBagConstraints());

@@ -16,6 +16,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import ru.galrivo.util.InterformListener;
 import ru.galrivo.util.ToupleFour;
@@ -66,9 +67,9 @@ public class ServerConnector1 {
         }
 
         public void run() {
+            HttpURLConnection connection = null;
             try {
                 System.setProperty("http.keepAlive", "false");
-                HttpURLConnection connection = null;
                 URL url0 = new URL(url);
                 connection = (HttpURLConnection) url0.openConnection();
                 connection.setRequestMethod("POST");
@@ -108,21 +109,29 @@ public class ServerConnector1 {
                 
                 processing(map);
                 inputStream.close();
-                connection.disconnect();
             } catch (IOException ex) {
                 observer.action(new ToupleFour(CONNECT_ERROR,null,null,null));
                 Logger.getLogger(ServerConnector1.class.getName()).log(Level.SEVERE, null, ex);
                 ex.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
            
         }
 
-        private void processing(Map<String,String> map) {
+        private void processing(final Map<String,String> map) {
             if (Boolean.parseBoolean(map.get("hasUpdate"))) {
-                DialogUpdate dialog = new DialogUpdate(parent,true,observer);
-                dialog.setDatas(map.get("version"),map.get("dateUpdate"),map.get("descriptVersion"));
-                dialog.setPath(map.get("updatePath"),map.get("updateFileName"));
-                dialog.setVisible(true);
+                // The dialog is built and shown on the event dispatch thread
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        DialogUpdate dialog = new DialogUpdate(parent,true,observer);
+                        dialog.setDatas(map.get("version"),map.get("dateUpdate"),map.get("descriptVersion"));
+                        dialog.setPath(map.get("updatePath"),map.get("updateFileName"));
+                        dialog.setVisible(true);
+                    }
+                });
             } else {
                  observer.action(new ToupleFour(CLOSE,null,null,null));
             }
@@ -130,19 +139,26 @@ public class ServerConnector1 {
     }
 
     // The answer is an HTML page whose body holds key=value pairs separated by "&amp;"
-    private Map<String,String> getResponseMap(String response) {
+    private Map<String,String> getResponseMap(String response) throws IOException {
         String term1 = "<body>";
         String term2 = "</body>";
         String splitter = "&amp;";
         Map<String,String> result = new HashMap<String, String>();
         int index1 = response.indexOf(term1)+term1.length();
         int index2 = response.indexOf(term2);
+        // A page without the body, such as an error page, is no answer
+        if (response.indexOf(term1) == -1 || index2 < index1) {
+            throw new IOException("Неверный ответ сервера: " + response);
+        }
         String body = response.substring(index1, index2).trim();
         System.out.println(body);
         List<String> list = getTokens(body,splitter);
         int index;
         for (String element:list ){
             index = element.indexOf("=");
+            if (index == -1) {
+                throw new IOException("Неверный ответ сервера: " + body);
+            }
             result.put(element.substring(0, index), element.substring(index+1,element.length()));
         }
         return result;

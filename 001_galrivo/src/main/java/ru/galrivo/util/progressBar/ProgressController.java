@@ -1,5 +1,8 @@
 package ru.galrivo.util.progressBar;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
 import javax.swing.JFrame;
 
 import ru.galrivo.util.InterformListener;
@@ -21,8 +24,15 @@ public class ProgressController {
         this.waitingProcess = waitingProcess;
         waitingProcess.setObserver(new ProgressObserver());
         waitForm.setMax(waitingProcess.getMax());
-        Thread tt = new Thread(new Process());
-        tt.start();
+        final Thread tt = new Thread(new Process());
+        // The work starts once the form is shown, so that its end always finds the form to close
+        waitForm.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentShown(ComponentEvent e) {
+                waitForm.removeComponentListener(this);
+                tt.start();
+            }
+        });
         waitForm.setVisible(true);
     }
 

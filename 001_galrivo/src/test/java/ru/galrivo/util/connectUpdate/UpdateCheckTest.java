@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -16,6 +17,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 import ru.galrivo.util.Gui;
 import ru.galrivo.util.MsgboxExt;
@@ -96,6 +99,32 @@ class UpdateCheckTest {
     void noServerGivesConnectError() throws Exception {
         List<ToupleFour> told = ask("http://localhost:1/index.php", "1.4.39");
         assertEquals(ServerConnector1.CONNECT_ERROR, told.get(0).getFirst());
+    }
+
+    @Test
+    void anAnswerWithoutKeyValuePairsIsAnError() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(0), 0);
+        page.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = (exchange.getRequestURI().getPath().equals("/plain") ? "Not found" : "<html><body></body></html>").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            String base = "http://localhost:" + page.getAddress().getPort();
+            assertEquals(ServerConnector1.CONNECT_ERROR, ask(base + "/plain", "1.4.39").get(0).getFirst());
+
+            List<Object> told = new CopyOnWriteArrayList<>();
+            ServerConnector conn = new ServerConnector(new JFrame(), base + "/empty", told::add, arg -> told.add("close"));
+            conn.setCode("5");
+            conn.startConnect();
+            waitFor(told, 1);
+            assertEquals(List.of("close"), told);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test
