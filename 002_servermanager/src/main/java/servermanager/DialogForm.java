@@ -52,7 +52,7 @@ public class DialogForm extends javax.swing.JFrame {
         // If the icon cannot be read, im stays null and the frame keeps its default icon.
         Image im = null;
         try {
-            im = ImageIO.read(getClass().getResourceAsStream("/images/server.png"));
+            im = ImageIO.read(getClass().getResource("/images/server.png"));
         } catch (Exception e) {
             Logger.getLogger(DialogForm.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -140,7 +140,8 @@ public class DialogForm extends javax.swing.JFrame {
     }
 
     /**
-     * On failure the status label is left unchanged; the error is logged and shown to the user.
+     * On failure the status label shows the server stopped; the error is logged and shown to the
+     * user.
      */
     public void serverStart() {
         try {
@@ -148,6 +149,7 @@ public class DialogForm extends javax.swing.JFrame {
             serverIsRun(true);
 
         } catch (Exception ex) {
+            serverIsRun(false);
             Logger.getLogger(DialogForm.class.getName()).log(Level.SEVERE, null, ex);
             SUtil.Msgbox(this, "Ошибка при запуске сервера. Перезапустите сервер.");
         }
@@ -392,7 +394,8 @@ private void itemOptionsActionPerformed(java.awt.event.ActionEvent evt) {//GEN-F
         java.awt.EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                new DialogForm(null).setVisible(true);
+                // The tray class builds the form with its observer, which the window's buttons need
+                new TrayClass().trayStart();
             }
         });
     }

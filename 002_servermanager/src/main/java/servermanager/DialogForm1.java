@@ -36,14 +36,14 @@ public class DialogForm1 extends JFrame {
         initComponents();
         init();
         setTitle("Сервер базы данных");
-        this.observer = observer;                
+        this.observer = observer != null ? observer : new OwnObserver();
         addWindowListener(new WListener());
         SUtil.setCenter(this);        
         Image im = null;
         // A missing or unreadable icon makes ImageIO.read throw. The error is logged and the icon
         // stays null.
         try {
-            im = ImageIO.read(getClass().getResourceAsStream("/images/server.png"));
+            im = ImageIO.read(getClass().getResource("/images/server.png"));
         } catch (Exception e) {
             Logger.getLogger("servermanager.DialogForm").log(Level.SEVERE, null, e);
         }
@@ -74,6 +74,20 @@ public class DialogForm1 extends JFrame {
         }  
     }
     
+    /**
+     * The observer of the window run on its own (its main): with no tray to go to, TRAY minimizes
+     * the window and CLOSE ends the program.
+     */
+    class OwnObserver implements InterformListener {
+
+        public void action(Object arg) {
+            if (arg.equals(CLOSE)) {
+                System.exit(0);
+            }
+            setState(ICONIFIED);
+        }
+    }
+
     //init properties
     private void init() {
         // Missing keys default to false, false and true. Any value other than "true" (in any case)
@@ -99,6 +113,8 @@ public class DialogForm1 extends JFrame {
             ProcessBuilder processServer = new ProcessBuilder(cmd);    
             processServer.directory(dir);            
             processServer.redirectErrorStream(true);            
+            // Nothing reads the output, so it is dropped rather than left to fill the pipe
+            processServer.redirectOutput(ProcessBuilder.Redirect.DISCARD);
             try {             
                 // start() does not wait for the server. The label reports success as soon as the
                 // command is launched, and only a launch failure shows the error box.
@@ -123,6 +139,7 @@ public class DialogForm1 extends JFrame {
             ProcessBuilder processServer = new ProcessBuilder(cmd);    
             processServer.directory(dir);            
             processServer.redirectErrorStream(true);
+            processServer.redirectOutput(ProcessBuilder.Redirect.DISCARD);
                       
             try {             
                 processServer.start(); 

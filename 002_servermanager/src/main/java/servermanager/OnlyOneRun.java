@@ -30,6 +30,7 @@ public class OnlyOneRun {
         // tryLock returns null while another process holds the lock.
         lock = channel.tryLock();
         if (lock == null) {
+            userAppFile.close();
             // есть уже такое ПО
             SUtil.Msgbox("Сервер уже запущен!");
                 return true;

@@ -40,11 +40,9 @@ public class ProgramOptions {
         // failed load later calls get it empty or partly filled instead of throwing again.
         if (properties == null) {
             properties = new Properties();
-            BufferedReader br = null;
 
-            try {
-                // A UTF-8 Reader is used so that non-ASCII values read and write without escaping.
-                br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(workDir, "options.dat")), "UTF-8"));
+            // A UTF-8 Reader is used so that non-ASCII values read and write without escaping.
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(workDir, "options.dat")), "UTF-8"))) {
                 properties.load(br);
             } catch (FileNotFoundException ex) {
                 Logger.getLogger("servermanager.ProgramOptions").log(Level.SEVERE, null, ex);
@@ -65,12 +63,9 @@ public class ProgramOptions {
      * Запись конфигурационного файла.
      */
     public static void updateProperties() {
-        BufferedWriter wr;
-
         // Without a prior getProperties call nothing is written.
         if (properties != null) {
-            try {
-                wr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(workDir, "options.dat")), "UTF-8"));
+            try (BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(workDir, "options.dat")), "UTF-8"))) {
                 // store writes an "Options" comment and a timestamp header, then flushes the
                 // writer.
                 properties.store(wr, "Options");

@@ -85,6 +85,7 @@ public class Server {
                 }
                 sb.append("\n");
             }
+            connection.close();
             Logger.getLogger("servermanager.DialogForm").info(sb.toString());
             SUtil.Msgbox("Дамп SYSCS_DIAG.LOCK_TABLE записан в лог файл");
 
@@ -131,6 +132,7 @@ public class Server {
             setDatabaseProperty(s, "derby.locks.waitTimeout", wait);
             setDatabaseProperty(s, "derby.locks.deadlockTrace", trace);
             setDatabaseProperty(s, "derby.locks.deadlockTimeout", deadlock);
+            connection.close();
 
         } catch (SQLException sqle) {
             Logger.getLogger("servermanager.DialogForm").log(Level.SEVERE, "dumpLockTable_error", sqle);

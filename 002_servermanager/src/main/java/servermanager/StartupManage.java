@@ -28,8 +28,9 @@ public class StartupManage {
             f.createNewFile();
             myfile =new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
             myfile.write("@ECHO OFF\r\n");
-            // Changes into the current directory so that the relative jar name below resolves.
-            myfile.write("cd " + System.getProperty("user.dir") + "\r\n");
+            // Changes into the current directory, on its drive too, so that the relative jar name
+            // below resolves.
+            myfile.write("cd /d " + System.getProperty("user.dir") + "\r\n");
             // The "autoexec" argument makes ServerManager.main set its autoexec flag.
             myfile.write("start javaw.exe -jar ServerManager.jar autoexec");
         } catch (IOException ex) {

@@ -39,8 +39,8 @@ public class Updater {
     }
 
     /**
-     * Joins the three parts into one number, padding a one-digit release with a trailing 0:
-     * "1.1.42" gives 1142 and "1.1.5" gives 1150. A non-numeric part counts as old.
+     * Joins the three parts into one number, padding a one-digit minor or release with a leading
+     * 0: "1.1.42" gives 10142 and "1.1.5" gives 10105. A non-numeric part counts as old.
      */
     private boolean isOldVersion(String newVersion, String oldVersion) {
         String[] nvArr = getPartVersion(newVersion);
@@ -66,7 +66,8 @@ public class Updater {
         res[0] = tok.nextToken(".");
         res[1] = tok.nextToken(".");
         res[2] = tok.nextToken(".");
-        if (res[2].length() == 1) res[2] = res[2] + '0';
+        if (res[1].length() == 1) res[1] = '0' + res[1];
+        if (res[2].length() == 1) res[2] = '0' + res[2];
         return res;
     }
     

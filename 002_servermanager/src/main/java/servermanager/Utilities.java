@@ -1,6 +1,7 @@
 package servermanager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -23,11 +24,11 @@ public class Utilities {
 
     public Properties getProperties() {
         Properties prop = null;
-        try {
+        try (InputStream in = getClass().getResourceAsStream("/" + BUNDLE + EXT)) {
             prop = new Properties();
             // If the resource is absent, load receives null and throws NullPointerException rather
             // than IOException.
-            prop.load(getClass().getResourceAsStream("/" + BUNDLE + EXT));
+            prop.load(in);
         } catch (IOException ex) {
             Logger.getLogger("servermanager.Utilities").log(Level.SEVERE, null, ex);
         }

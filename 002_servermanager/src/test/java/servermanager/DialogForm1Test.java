@@ -45,4 +45,17 @@ class DialogForm1Test {
         RunFolder.waitUntil(() -> !RunFolder.portOpen(), 30);
         assertFalse(RunFolder.portOpen());
     }
+
+    @Test
+    void aCommandThatWritesMuchOutputRunsToItsEnd() throws Exception {
+        RunFolder.prepare();
+        ProgramOptions.initialize();
+        File start = new File(RunFolder.DIR, "startNetworkServer");
+        Files.writeString(start.toPath(), "#!/bin/sh\nset -e\nhead -c 1000000 /dev/zero\ntouch started\n");
+        start.setExecutable(true);
+        Gui.edt(() -> new DialogForm1(arg -> { }));
+        File started = new File(RunFolder.DIR, "started");
+        RunFolder.waitUntil(started::exists, 10);
+        assertTrue(started.exists());
+    }
 }

@@ -73,7 +73,7 @@ class TrayTest {
         RunFolder.waitUntil(() -> registry.exists() && registry.length() > 0, 10);
         assertTrue(RunFolder.read("options.dat").contains("SERVER_STARTUP=true"));
         String script = RunFolder.read("autoexec.bat");
-        assertTrue(script.contains("cd " + RunFolder.DIR.getPath() + "\r\n"));
+        assertTrue(script.contains("cd /d " + RunFolder.DIR.getPath() + "\r\n"));
         assertTrue(script.endsWith("start javaw.exe -jar ServerManager.jar autoexec"));
         assertEquals("HKCU\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Run\tMSF_ServerDB\tREG_SZ\t"
                 + new File(RunFolder.DIR, "autoexec.bat").getAbsolutePath() + "\n", RunFolder.read("registry.txt"));

@@ -20,7 +20,7 @@ public class ZipTimer {
     /**
      * Индикатор работы в данный момент
      **/
-    private boolean working;
+    private volatile boolean working;
 
     /**
      * Основной конструктор

@@ -58,23 +58,24 @@ public class ZipUtil {
         int len;
         // read returns -1 at end of stream. Only the input is closed, and the output stays open
         // for the next entry.
-        while((len = in.read(buffer)) >= 0) {
-            out.write(buffer, 0, len);
+        try {
+            while((len = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 
     private void createZipFile(String folder, List<File> files, String zipFileName){
-        try {
-            // The archive goes to folder + separator + zipFileName, and an existing file of that
-            // name is overwritten.
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(folder+File.separator+zipFileName));
+        // The archive goes to folder + separator + zipFileName, and an existing file of that
+        // name is overwritten.
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(folder+File.separator+zipFileName))) {
             for(File file: files){
                 // Each file here is a direct child of the Databases folder, so its entries start
                 // with its own folder name.
                 doZip(file.getParent(), file, out);
             }
-            out.close();
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ZipUtil.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -118,7 +119,7 @@ public class ZipUtil {
     public static void main(String[] args)  throws Exception {
         String dbsFolder= "D:\\JavaApplications\\ServerDB\\Databases";
         String zipFolder = "D:\\JavaApplications\\ServerDB\\Databases";
-        String zipFileName = zipFolder + "\\08122020_2.zip";
+        String zipFileName = "08122020_2.zip";
         
 
         ZipUtil zip = new ZipUtil();
