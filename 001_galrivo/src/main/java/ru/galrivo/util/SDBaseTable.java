@@ -76,10 +76,9 @@ public class SDBaseTable extends JTable {
 	}
 
 	public void requery() {
+		// The model's requery fires a structure change, which makes JTable recreate its columns
+		// and so drops removed columns and the max widths set by setWidthColumns.
 		tableModel.requery();
-		// A structure change makes JTable recreate its columns, which drops removed columns and
-		// the max widths set by setWidthColumns.
-		tableModel.fireTableStructureChanged();
 	}
 
 	public void setHeader(String[] headers) {
