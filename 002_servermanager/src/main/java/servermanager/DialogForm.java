@@ -81,7 +81,7 @@ public class DialogForm extends javax.swing.JFrame {
                 observer.action(TRAY);
 
             } else {
-                int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжать?", "Внимание", 16, new String[]{"Да", "Отмена"});
+                int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжать?", "Внимание", SUtil.QUESTION, new String[]{"Да", "Отмена"});
                 // Only a return of 1 stops the server and notifies the observer; any other answer
                 // keeps the window and the server as they are.
                 if (ans == 1) {
@@ -288,7 +288,7 @@ public class DialogForm extends javax.swing.JFrame {
     }//GEN-LAST:event_cbTrayActionPerformed
 
 private void btnExitActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnExitActionPerformed
-    int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжать?", "Внимание", 16, new String[]{"Да", "Отмена"});
+    int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжать?", "Внимание", SUtil.QUESTION, new String[]{"Да", "Отмена"});
     if (ans == 1) {
         // If serverStop() fails it exits by itself, so the exit below runs only after a normal
         // stop.

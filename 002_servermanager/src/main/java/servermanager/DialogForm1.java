@@ -63,7 +63,7 @@ public class DialogForm1 extends JFrame {
             if (cbCloseTray.isSelected()) {
               observer.action(TRAY);
             } else {              
-                int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжить?","Внимание", 16, new String[]{"Да", "Отмена"});
+                int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжить?","Внимание", SUtil.QUESTION, new String[]{"Да", "Отмена"});
                 // Only an answer of 1 stops the server and sends CLOSE. Any other answer leaves
                 // the window and server as they are.
                 if (ans==1) {
@@ -251,7 +251,7 @@ public class DialogForm1 extends JFrame {
 
     private void btnExitActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnExitActionPerformed
       
-        int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжить?","Внимание", 16, new String[]{"Да", "Отмена"});
+        int ans = SUtil.Msgbox("Сервер будет остановлен. Продолжить?","Внимание", SUtil.QUESTION, new String[]{"Да", "Отмена"});
         // The stop command is only launched, not awaited, before System.exit(0).
         if (ans==1) {
             serverStop();            

@@ -145,10 +145,10 @@ public class TrayClass {
 
         @Override
         public void action(Object o) {
-            // The dialog's message must be numeric, or this throws NumberFormatException. Code 11
+            // The dialog's message must be numeric, or this throws NumberFormatException. CLOSE
             // exits; any other code hides or minimizes the dialog.
             int ans = Integer.parseInt(o.toString());
-            if (ans == 11) {
+            if (ans == DialogForm.CLOSE) {
                 System.exit(0);
             }
             if (SystemTray.isSupported()) {

@@ -100,9 +100,9 @@ public class BackupManager {
             Date lastDate = ZipFolder.getDateFromFile(lastFile);
             Calendar cLastDate = Calendar.getInstance();
             cLastDate.setTime(lastDate);
-            // With ServerManager.timeInterval at 111 the interval counts in seconds, as in
-            // ZipTimer; otherwise it counts in hours.
-            if(ServerManager.timeInterval==111) {
+            // With ServerManager.timeInterval at TIME_INTERVAL_SEC the interval counts in seconds,
+            // as in ZipTimer; otherwise it counts in hours.
+            if(ServerManager.timeInterval==ServerManager.TIME_INTERVAL_SEC) {
                 cLastDate.add(Calendar.SECOND, interval);
             }else{
                 cLastDate.add(Calendar.HOUR, interval);

@@ -42,7 +42,7 @@ public class ZipTimer {
                 // The first action fires only after a full interval, not at start.
                 while(working) {
                     try {
-                        if(ServerManager.timeInterval==111) {
+                        if(ServerManager.timeInterval==ServerManager.TIME_INTERVAL_SEC) {
                             // For example, interval 24 sleeps 24,000 ms here, and 86,400,000 ms in
                             // hours mode.
                             Thread.sleep(interval * 1000);

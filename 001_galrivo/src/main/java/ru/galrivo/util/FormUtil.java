@@ -3,6 +3,7 @@ package ru.galrivo.util;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionListener;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -54,10 +55,10 @@ public static void fillRecordFromFields(Record rec,Map<String,JComponent> map)
 				// value.
 				if (component instanceof JFormattedTextField)
 					{// Дата - значение Date 
-					// Only field types 91 and 92 take the formatted value. For any other type a
+					// Only DATE and TIME fields take the formatted value. For any other type a
 					// formatted field is skipped and the record value is left as is.
-					if (rec.getFieldType(fieldName)==91 ||
-						rec.getFieldType(fieldName)==92 )
+					if (rec.getFieldType(fieldName)==Types.DATE ||
+						rec.getFieldType(fieldName)==Types.TIME )
 						rec.setValue(fieldName,
 									 ((JFormattedTextField) component).getValue());
 					} 
@@ -68,10 +69,10 @@ public static void fillRecordFromFields(Record rec,Map<String,JComponent> map)
 					} 
 				else if (component instanceof JComboBox)
 					{
-					// For type 4 the selected item is stored only when the record has a model for
-					// the field. Otherwise the value is untouched and only a console message is
+					// For INTEGER fields the selected item is stored only when the record has a model
+					// for the field. Otherwise the value is untouched and only a console message is
 					// printed.
-					if (rec.getFieldType(fieldName)==4)
+					if (rec.getFieldType(fieldName)==Types.INTEGER)
 						{
 						if (rec.isHasModel(fieldName))
 							rec.setValue(fieldName,
@@ -131,8 +132,8 @@ public static void fillFieldsFromRecord(Record rec,Map<String,JComponent> map)
 				// Same subclass order as in fillRecordFromFields.
 				if (component instanceof JFormattedTextField)
 					{
-					if (rec.getFieldType(fieldName)==91 ||
-						rec.getFieldType(fieldName)==92)
+					if (rec.getFieldType(fieldName)==Types.DATE ||
+						rec.getFieldType(fieldName)==Types.TIME)
 						((JFormattedTextField) component).setValue(rec.getValueString(
 														   fieldName));
 					} 
@@ -143,9 +144,9 @@ public static void fillFieldsFromRecord(Record rec,Map<String,JComponent> map)
 					} 
 				else if (component instanceof JComboBox)
 					{// Выбор комбона зависит от модели комбона (у нас может быть указан любой элемент модели а может быть номер эл-та)
-					// For type 4 the stored integer is used as an item index, so it must be within
-					// the combo's item count.
-					if (rec.getFieldType(fieldName)==4)
+					// For INTEGER fields the stored integer is used as an item index, so it must be
+					// within the combo's item count.
+					if (rec.getFieldType(fieldName)==Types.INTEGER)
 						{
 						if (rec.isHasModel(fieldName))
 							{// Модель для поля есть, выбираем элемент по номеру

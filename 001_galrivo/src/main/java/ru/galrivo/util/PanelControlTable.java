@@ -185,9 +185,8 @@ public class PanelControlTable<T> extends JPanel {
     	if (panelTable.getSelectedRow() == -1) {
     		return;
     	}
-    	// 16 equals MsgboxExt.QUESTION. Only a result of 1 deletes; any other value leaves the row
-    	// in place.
-    	int ask = SUtil.Msgbox(parent, "Строка будет удалена. Продолжать?", "Внимание", 16, new String[]{"ОК", "Отмена"});
+    	// Only a result of 1 deletes; any other value leaves the row in place.
+    	int ask = SUtil.Msgbox(parent, "Строка будет удалена. Продолжать?", "Внимание", SUtil.QUESTION, new String[]{"ОК", "Отмена"});
 		// 1 - нажата первая кнопка ("ОК")
 		if (ask == 1){
 			ObjectForTable objectFT = panelTable.getObjectForTable();
