@@ -128,7 +128,6 @@ public class ZipFolder {
      * ТЕСТ
      **/
     public static void main(String[] args) {
-        new ZipFolder();
         String folderName = "D:\\JavaApplications\\ServerDB\\Databases";
         File file = new File("D:\\JavaApplications\\ServerDB\\Databases\\dbs_20201208_1232.zip");
         DateFormat df = DateFormat.getDateInstance();
@@ -143,10 +142,9 @@ public class ZipFolder {
     static class Filter implements FilenameFilter {
         @Override
         public boolean accept(File dir, String name) {
-            ZipFolder zipFolder = new ZipFolder();
             // Only names of the form made by getFileName are kept, so other files in the folder
             // are never listed, sorted or deleted.
-            if (zipFolder.isRightZipFile(name)) {
+            if (isRightZipFile(name)) {
                 return true;
             }
             return false;

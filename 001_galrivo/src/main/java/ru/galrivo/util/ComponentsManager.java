@@ -348,7 +348,7 @@ public class ComponentsManager {
 	 */
 	public SDataTextFieldWithButton getDataTextFieldWithButton(String key) {return (SDataTextFieldWithButton)mapComps.get(key);}
 	public JTextField getTextField(String key) {return (JTextField)mapComps.get(key);}
-	public JComponent getComponent(String key) {return (JComponent)mapComps.get(key);}
+	public JComponent getComponent(String key) {return mapComps.get(key);}
 	public SKodDTextField getKodDTextField(String key) {return (SKodDTextField)mapComps.get(key);}
 	public JTextArea getTextArea(String key) {return (JTextArea)mapComps.get(key);}
 	public JRadioButton getRadioButton(String key) {return (JRadioButton)mapComps.get(key);}

@@ -65,10 +65,9 @@ public class MsgboxExt extends JDialog {
         lblMessage.setText("<html><center>" + txtMessage + "</center></html>");
         setTitle(txtTitle);
 
-        Image im = null;
         // Set after initComponents(), which calls setIconImage(null). Reversing the order would
         // leave the window without this icon.
-        im = new ImageIcon(fileName).getImage();
+        Image im = new ImageIcon(fileName).getImage();
         this.setIconImage(im);
 
         // One listener serves all four buttons, hidden ones included. It maps the clicked text
@@ -144,8 +143,7 @@ public class MsgboxExt extends JDialog {
         lblMessage.setText("<html><center>" + txtMessage + "</center></html>");
         setTitle(txtTitle);
 
-        Image im = null;
-        im = new ImageIcon(fileName).getImage();
+        Image im = new ImageIcon(fileName).getImage();
         this.setIconImage(im);
 
         ActionListener btnL = new btnListener(btnType);

@@ -185,8 +185,7 @@ public class TableManager
      */
     public ResultSet getResultSetBySQL(String sql) throws SQLException
     {
-        ResultSet rs=null;
-        rs=stmt.executeQuery(sql);
+        ResultSet rs=stmt.executeQuery(sql);
         return rs;
     }
 
