@@ -160,7 +160,7 @@ public class PanelCalendar extends JPanel  {
     
     private void setDate(){
         txtDate.setText(formatterLong.format(date.getTime()));
-        // Length of the shown month, which sets how many black cells setDays2 paints.
+        // Length of the shown month, which sets how many black cells setDays paints.
         int countDays = date.getActualMaximum(Calendar.DAY_OF_MONTH);
         int day = date.get(Calendar.DAY_OF_MONTH);
         // Length of the previous month, used to number the grey leading cells. Reading it means a
@@ -174,7 +174,7 @@ public class PanelCalendar extends JPanel  {
         // Wednesday (3), day 15 gives index 16, which is row 2, column 2, the Wednesday column.
         // Selecting it through the ButtonGroup clears the previous selection, and grabFocus moves
         // keyboard focus onto it.
-        setDays2(firstDayMonth(date), countDays, lastDayPreviousMonth);
+        setDays(firstDayMonth(date), countDays, lastDayPreviousMonth);
         ((JToggleButton)this.getComponent(firstDayMonth(date) + day - 2)).setSelected(true);
         ((JToggleButton)this.getComponent(firstDayMonth(date) + day - 2)).grabFocus();
     }
@@ -203,7 +203,7 @@ public class PanelCalendar extends JPanel  {
      * hold the grey start of the next month, counting from 1. At most 6 + 31 = 37 cells are
      * needed, so a month always fits.
      */
-    private void setDays2(int begin, int count, int lastDay){
+    private void setDays(int begin, int count, int lastDay){
         // First leading number. Example: previous month has 30 days and begin = 3 (Wednesday);
         // then cells 0 and 1 read 29 and 30 (30 - 3 + 2 = 29). With begin = 1 there are no leading
         // cells.
@@ -312,7 +312,7 @@ public class PanelCalendar extends JPanel  {
         gridBagConstraints.insets = new Insets(0, 7, 0, 0);
         add(btn1, gridBagConstraints);
 
-        // Texts and colours of all day buttons are overwritten by setDays2 during construction.
+        // Texts and colours of all day buttons are overwritten by setDays during construction.
         btn2.setText("31");
         btn2.setActionCommand("2");
         btn2.setMaximumSize(new Dimension(48, 23));
@@ -1143,13 +1143,13 @@ public class PanelCalendar extends JPanel  {
     private void btnL(ActionEvent evt) {
         int day = 0;
         try{
-            // Every day button's text is written by setDays2 as a plain integer, so the text is
+            // Every day button's text is written by setDays as a plain integer, so the text is
             // the day number within the month it belongs to.
             day = Integer.parseInt(((AbstractButton)evt.getSource()).getText());
         }catch(Exception e){
             Logger.getLogger(PanelCalendar.class.getName()).log(Level.SEVERE, null, e);
         }
-        // Compared by identity, not equals(): only setDays2 paints this month's days, and it uses
+        // Compared by identity, not equals(): only setDays paints this month's days, and it uses
         // the Color.BLACK constant itself. Any other foreground, even an equal new Color(0, 0, 0),
         // is taken as a grey day from a neighbouring month.
         if (((AbstractButton)evt.getSource()).getForeground() == Color.BLACK) {
